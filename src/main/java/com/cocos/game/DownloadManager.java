@@ -1,0 +1,114 @@
+package com.cocos.game;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.cocos.lib.CocosHelper;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DownloadManager {
+    private enum DownloadState {
+        idle,
+        loading,
+        loaded
+    }
+    private class DownloadInfo {
+        public String url;
+        public String path;
+        public DownloadState state;
+        public DownloadInfo(final String url, final String path, final String md5) {
+            this.url = url;
+            this.path = path;
+            this.state = DownloadState.idle;
+        }
+    }
+    public class DownloadThread extends Thread {
+        private final DownloadInfo info;
+        public DownloadThread(DownloadInfo info){
+            this.info = info;
+        }
+        @Override
+        public void run() {
+            try {
+                if(TextUtils.isEmpty(info.url))
+                    return;
+                InputStream input = new URL(info.url).openStream();
+                File file = new File(info.path);
+                File parent = file.getParentFile();
+                if(!parent.exists())
+                    parent.mkdirs();
+                OutputStream output = new FileOutputStream(file, false);
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, count);
+                }
+                input.close();
+                output.close();
+                Log.d("java", "DownloadManager 文件保存成功：" + info.path);
+                downloadFileResult(info.url, true);
+            } catch (IOException e) {
+                Log.d("java", "DownloadManager 文件下载失败，" + info.path + "，" + e.getMessage());
+                downloadFileResult(info.url, false);
+                e.printStackTrace();
+            } catch (Exception e) {
+                Log.d("java", "DownloadManager 文件下载失败，" + info.path + "，" + e.getMessage());
+                downloadFileResult(info.url, false);
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private Map<String, DownloadInfo> infos;
+    private Context context;
+    public DownloadManager(Context context) {
+        this.context = context;
+        infos = new HashMap<>();
+    }
+
+    private void downloadFileResult(final String url, final boolean success) {
+        if(infos.containsKey(url)) {
+            DownloadInfo wxDownloadInfo = infos.get(url);
+            if(success)
+                wxDownloadInfo.state = DownloadState.loaded;
+            else
+                wxDownloadInfo.state = DownloadState.idle;
+        }
+
+        CocosHelper.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                CocosJavascriptJavaBridge.evalString("window.platform.gpDownloadFileResult('" + url + "'," + success + ")");
+            }
+        });
+    }
+
+    public void init(){
+    }
+
+    public void downLoadFile(final String url, final String path, final String md5) {
+        DownloadInfo wxDownloadInfo;
+        if(infos.containsKey(url))
+            wxDownloadInfo = infos.get(url);
+        else {
+            wxDownloadInfo = new DownloadInfo(url, path, md5);
+            infos.put(url, wxDownloadInfo);
+        }
+        DownloadState state = wxDownloadInfo.state;
+        if(state == DownloadState.idle || state == DownloadState.loaded) {
+            wxDownloadInfo.state = DownloadState.loading;
+            DownloadThread downloadThread = new DownloadThread(wxDownloadInfo);
+            downloadThread.start();
+        }
+    }
+}
