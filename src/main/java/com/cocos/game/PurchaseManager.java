@@ -92,8 +92,11 @@ public class PurchaseManager implements k {
     }
 
     private class ProductInfo {
+        private String sku;
+        private String price;
         public ProductInfo(String sku, String price) {
-
+            this.sku = sku;
+            this.price = price;
         }
     }
 

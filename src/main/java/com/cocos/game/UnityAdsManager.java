@@ -283,6 +283,7 @@ public class UnityAdsManager {
                 @Override
                 public void onUnityAdsShowClick(String s) {
                     Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowClick:" + s);
+                    interstitialAdClick();
                 }
 
                 @Override
