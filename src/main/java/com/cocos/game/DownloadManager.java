@@ -39,15 +39,17 @@ public class DownloadManager {
         }
         @Override
         public void run() {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 if(TextUtils.isEmpty(info.url))
                     return;
-                InputStream input = new URL(info.url).openStream();
+                input = new URL(info.url).openStream();
                 File file = new File(info.path);
                 File parent = file.getParentFile();
                 if(!parent.exists())
                     parent.mkdirs();
-                OutputStream output = new FileOutputStream(file, false);
+                output = new FileOutputStream(file, false);
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = input.read(buffer)) > 0) {
@@ -65,6 +67,15 @@ public class DownloadManager {
                 Log.d("java", "DownloadManager 文件下载失败，" + info.path + "，" + e.getMessage());
                 downloadFileResult(info.url, false);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if(null != input)
+                        input.close();
+                    if(null != output)
+                        output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     };
@@ -76,7 +87,7 @@ public class DownloadManager {
         infos = new HashMap<>();
     }
 
-    private void downloadFileResult(final String url, final boolean success) {
+    private synchronized void downloadFileResult(final String url, final boolean success) {
         if(infos.containsKey(url)) {
             DownloadInfo wxDownloadInfo = infos.get(url);
             if(success)
@@ -96,7 +107,7 @@ public class DownloadManager {
     public void init(){
     }
 
-    public void downLoadFile(final String url, final String path, final String md5) {
+    public synchronized void downLoadFile(final String url, final String path, final String md5) {
         DownloadInfo wxDownloadInfo;
         if(infos.containsKey(url))
             wxDownloadInfo = infos.get(url);

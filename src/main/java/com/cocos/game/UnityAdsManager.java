@@ -115,7 +115,7 @@ public class UnityAdsManager {
     public void hideBannerAd() {
         isShowBannerAd = false;
         if(null != bannerView) {
-            CocosHelper.runOnGameThread(new Runnable() {
+            appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     bannerView.setVisibility(View.INVISIBLE);
@@ -252,7 +252,7 @@ public class UnityAdsManager {
     public boolean showBannerAd() {
         isShowBannerAd = true;
         if(null != bannerView) {
-            CocosHelper.runOnGameThread(new Runnable() {
+            appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     bannerView.setVisibility(View.VISIBLE);
@@ -289,6 +289,8 @@ public class UnityAdsManager {
                 @Override
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                    isLoadedInterstitialAd = false;
+                    loadInterstitialAd();
                     interstitialAdOnShow(false);
                 }
             });
@@ -323,6 +325,8 @@ public class UnityAdsManager {
                 @Override
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                    isLoadedVideoAd = false;
+                    loadVideoAd();
                     if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.SKIPPED) {
                         videoAdOnShow(false);
                         videoAdRewards(false);

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +22,14 @@ class Game {
         return activity;
     }
 
+    /** Runs the game thread and the UI thread until neither has anything left to do. */
     static void runGameThread() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper ui = shadowOf(Looper.getMainLooper());
+        ShadowLooper game = shadowOf(CocosHelper.getGameThread().getLooper());
+        do {
+            ui.idle();
+            game.idle();
+        } while (!ui.isIdle() || !game.isIdle());
     }
 
     /** The lines handed to the game so far that start with prefix. */

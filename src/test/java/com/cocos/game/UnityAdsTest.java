@@ -41,14 +41,15 @@ public class UnityAdsTest {
         assertTrue(AppActivity.showVideoAd());
         Game.runGameThread();
         assertEquals(Arrays.asList("window.unityAds.loadVideoAdResult(true)", "window.unityAds.videoAdOnShow(true)",
-                "window.unityAds.videoAdOnShow(false)", "window.unityAds.videoAdRewards(true)"), told());
+                "window.unityAds.videoAdOnShow(false)", "window.unityAds.videoAdRewards(true)",
+                "window.unityAds.loadVideoAdResult(true)"), told());
 
         UnityAds.playerSkips = true;
         AppActivity.loadVideoAd();
         Game.runGameThread();
         AppActivity.showVideoAd();
         Game.runGameThread();
-        assertEquals("window.unityAds.videoAdRewards(false)", told().get(told().size() - 1));
+        assertEquals("window.unityAds.videoAdRewards(false)", told().get(told().size() - 2));
     }
 
     @Test
@@ -57,12 +58,11 @@ public class UnityAdsTest {
         AppActivity.loadVideoAd();
         Game.runGameThread();
         AppActivity.showVideoAd();
-        Game.runGameThread();
         AppActivity.showVideoAd();
         Game.runGameThread();
         List<String> told = told();
-        assertEquals(Arrays.asList("window.unityAds.videoAdOnShow(false)", "window.unityAds.loadVideoAdResult(true)"),
-                told.subList(told.size() - 2, told.size()));
+        assertEquals(Arrays.asList("window.unityAds.videoAdOnShow(false)", "window.unityAds.loadVideoAdResult(true)",
+                "window.unityAds.loadVideoAdResult(true)"), told.subList(told.size() - 3, told.size()));
     }
 
     @Test
@@ -74,7 +74,8 @@ public class UnityAdsTest {
         assertTrue(AppActivity.showInterstitialAd());
         Game.runGameThread();
         assertEquals(Arrays.asList("window.unityAds.loadInterstitialAdResult(true)", "window.unityAds.interstitialAdOnShow(true)",
-                "window.unityAds.interstitialAdClick()", "window.unityAds.interstitialAdOnShow(false)"), told());
+                "window.unityAds.interstitialAdClick()", "window.unityAds.interstitialAdOnShow(false)",
+                "window.unityAds.loadInterstitialAdResult(true)"), told());
     }
 
     private static View banner(AppActivity activity) {
