@@ -211,13 +211,13 @@ public class UnityAdsManager {
         if(UnityAds.isInitialized()) {
             UnityAds.load(interstitialAdId, new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    Log.d("java", "UnityAdsManager loadInterstitialAd onUnityAdsAdLoaded:" + s);
+                public void onUnityAdsAdLoaded(String placementId) {
+                    Log.d("java", "UnityAdsManager loadInterstitialAd onUnityAdsAdLoaded:" + placementId);
                     loadInterstitialAdResult(true);
                 }
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                    Log.d("java", "UnityAdsManager loadInterstitialAd onUnityAdsFailedToLoad:" + s + " ,s1:" + s1);
+                public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                    Log.d("java", "UnityAdsManager loadInterstitialAd onUnityAdsFailedToLoad:" + placementId + " ,s1:" + message);
                     loadInterstitialAdResult(false);
                 }
             });
@@ -232,13 +232,13 @@ public class UnityAdsManager {
         if(UnityAds.isInitialized()) {
             UnityAds.load(videoAdId, new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    Log.d("java", "UnityAdsManager loadVideoAd onUnityAdsAdLoaded:" + s);
+                public void onUnityAdsAdLoaded(String placementId) {
+                    Log.d("java", "UnityAdsManager loadVideoAd onUnityAdsAdLoaded:" + placementId);
                     loadVideoAdResult(true);
                 }
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                    Log.d("java", "UnityAdsManager loadVideoAd onUnityAdsFailedToLoad:" + s + " ,s1:" + s1);
+                public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                    Log.d("java", "UnityAdsManager loadVideoAd onUnityAdsFailedToLoad:" + placementId + " ,s1:" + message);
                     loadVideoAdResult(false);
                 }
             });
@@ -267,28 +267,28 @@ public class UnityAdsManager {
         if (getInterstitialAdEnable()) {
             UnityAds.show(appActivity, interstitialAdId, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowFailure:" + s + " ,s1:" + s1);
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowFailure:" + placementId + " ,s1:" + message);
                     isLoadedInterstitialAd = false;
                     loadInterstitialAd();
                     interstitialAdOnShow(false);
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String s) {
-                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowStart:" + s);
+                public void onUnityAdsShowStart(String placementId) {
+                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowStart:" + placementId);
                     interstitialAdOnShow(true);
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
-                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowClick:" + s);
+                public void onUnityAdsShowClick(String placementId) {
+                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowClick:" + placementId);
                     interstitialAdClick();
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    Log.d("java", "UnityAdsManager showInterstitialAd onUnityAdsShowComplete:" + placementId + " ,state:" + unityAdsShowCompletionState);
                     isLoadedInterstitialAd = false;
                     loadInterstitialAd();
                     interstitialAdOnShow(false);
@@ -304,27 +304,27 @@ public class UnityAdsManager {
         if (getVideoAdEnable()) {
             UnityAds.show(appActivity, videoAdId, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowFailure:" + s + " ,s1:" + s1);
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowFailure:" + placementId + " ,s1:" + message);
                     isLoadedVideoAd = false;
                     loadVideoAd();
                     videoAdOnShow(false);
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String s) {
-                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowStart:" + s);
+                public void onUnityAdsShowStart(String placementId) {
+                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowStart:" + placementId);
                     videoAdOnShow(true);
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
-                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowClick:" + s);
+                public void onUnityAdsShowClick(String placementId) {
+                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowClick:" + placementId);
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    Log.d("java", "UnityAdsManager showVideoAd onUnityAdsShowComplete:" + placementId + " ,state:" + unityAdsShowCompletionState);
                     isLoadedVideoAd = false;
                     loadVideoAd();
                     if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.SKIPPED) {
