@@ -89,11 +89,11 @@ public class DownloadManager {
 
     private synchronized void downloadFileResult(final String url, final boolean success) {
         if(infos.containsKey(url)) {
-            DownloadInfo wxDownloadInfo = infos.get(url);
+            DownloadInfo downloadInfo = infos.get(url);
             if(success)
-                wxDownloadInfo.state = DownloadState.loaded;
+                downloadInfo.state = DownloadState.loaded;
             else
-                wxDownloadInfo.state = DownloadState.idle;
+                downloadInfo.state = DownloadState.idle;
         }
 
         CocosHelper.runOnGameThread(new Runnable() {
@@ -108,17 +108,17 @@ public class DownloadManager {
     }
 
     public synchronized void downLoadFile(final String url, final String path, final String md5) {
-        DownloadInfo wxDownloadInfo;
+        DownloadInfo downloadInfo;
         if(infos.containsKey(url))
-            wxDownloadInfo = infos.get(url);
+            downloadInfo = infos.get(url);
         else {
-            wxDownloadInfo = new DownloadInfo(url, path, md5);
-            infos.put(url, wxDownloadInfo);
+            downloadInfo = new DownloadInfo(url, path, md5);
+            infos.put(url, downloadInfo);
         }
-        DownloadState state = wxDownloadInfo.state;
+        DownloadState state = downloadInfo.state;
         if(state == DownloadState.idle || state == DownloadState.loaded) {
-            wxDownloadInfo.state = DownloadState.loading;
-            DownloadThread downloadThread = new DownloadThread(wxDownloadInfo);
+            downloadInfo.state = DownloadState.loading;
+            DownloadThread downloadThread = new DownloadThread(downloadInfo);
             downloadThread.start();
         }
     }
